@@ -92,6 +92,8 @@ public final class R {
         public static final int notification_update_text=0x7f09005b;
         public static final int notification_version=0x7f090056;
         public static final int other_operation=0x7f090026;
+        public static final int pb_externalweb=0x7f08002d;
+        public static final int pgsp_web=0x7f08002c;
         public static final int rec_install1=0x7f090030;
         public static final int rec_install2=0x7f090036;
         public static final int rec_install3=0x7f09003c;
