@@ -415,17 +415,17 @@ public class Index extends Activity {
 													//登录信息写入配置信息
 													String codeAccount="";
 													if(mBindMail.equals("")){
-														codeAccount=Encryption.encrypt(resultJson.getString("BindMobile"), "ENCRYPTION_KEY");
+														codeAccount=Encryption.encrypt(resultJson.getString("BindMobile"), "YOUR_ENCRYPTION_KEY");
 													}else{
-														codeAccount=Encryption.encrypt(resultJson.getString("BindMail"), "ENCRYPTION_KEY");
+														codeAccount=Encryption.encrypt(resultJson.getString("BindMail"), "YOUR_ENCRYPTION_KEY");
 													}
 													String PUserID=resultJson.getString("PUserID");
 													String GUserID=resultJson.getString("GUserID");
 													String PUserCode=resultJson.getString("PUserCode");
-													String codePassword=Encryption.encrypt(resultJson.getString("PUserPwd"), "ENCRYPTION_KEY");
-													String codePUserID=Encryption.encrypt(PUserID, "ENCRYPTION_KEY");
-													String codeGUserID=Encryption.encrypt(GUserID, "ENCRYPTION_KEY");
-													String codePUserCode=Encryption.encrypt(PUserCode, "ENCRYPTION_KEY");
+													String codePassword=Encryption.encrypt(resultJson.getString("PUserPwd"), "YOUR_ENCRYPTION_KEY");
+													String codePUserID=Encryption.encrypt(PUserID, "YOUR_ENCRYPTION_KEY");
+													String codeGUserID=Encryption.encrypt(GUserID, "YOUR_ENCRYPTION_KEY");
+													String codePUserCode=Encryption.encrypt(PUserCode, "YOUR_ENCRYPTION_KEY");
 													PubFun.writeTxt(Config.ACCOUNT_FILE, codeAccount+"|"+codePassword+"|"+codePUserID+"|"+codeGUserID+"|"+codePUserCode);
 													PubFun.updateAccount(codeAccount, codePassword,Index.this);
 													PubFun.updatePGID(codePUserID, codeGUserID,Index.this);
@@ -802,10 +802,10 @@ public class Index extends Activity {
 							final String PUserID=resultJson.getString("PUserID");
 							final String GUserID=resultJson.getString("GUserID");
 							//登陆信息写入配置信息
-							String codeAccount=Encryption.encrypt(account, "ENCRYPTION_KEY");
-							String codePassword=Encryption.encrypt(password, "ENCRYPTION_KEY");
-							String codePUserID=Encryption.encrypt(PUserID, "ENCRYPTION_KEY");
-							String codeGUserID=Encryption.encrypt(GUserID, "ENCRYPTION_KEY");
+							String codeAccount=Encryption.encrypt(account, "YOUR_ENCRYPTION_KEY");
+							String codePassword=Encryption.encrypt(password, "YOUR_ENCRYPTION_KEY");
+							String codePUserID=Encryption.encrypt(PUserID, "YOUR_ENCRYPTION_KEY");
+							String codeGUserID=Encryption.encrypt(GUserID, "YOUR_ENCRYPTION_KEY");
 							PubFun.writeTxt(Config.ACCOUNT_FILE, codeAccount+"|"+codePassword+"|"+codePUserID+"|"+codeGUserID+"|"+codeAccount);
 							PubFun.updateAccount(codeAccount, codePassword,Index.this);
 							PubFun.updatePGID(codePUserID, codeGUserID,Index.this);
@@ -903,11 +903,11 @@ public class Index extends Activity {
 								//本地保存的账号信息有变化时重新写入
 								if((AccountSelect.getAccount().equals(account)==false) || (AccountSelect.getPassword().equals(password)==false) || (AccountSelect.getGUserID().equals(GUserID)==false) || (AccountSelect.getPUserID().equals(PUserID)==false) || (AccountSelect.getGUserID().equals(PUserCode)==false)){
 									PGSPMatrix.GUserID=GUserID;
-									final String codeAccount=Encryption.encrypt(account, "ENCRYPTION_KEY");
-									final String codePassword=Encryption.encrypt(password, "ENCRYPTION_KEY");
-									final String codePUserID=Encryption.encrypt(PUserID, "ENCRYPTION_KEY");
-									final String codeGUserID=Encryption.encrypt(GUserID, "ENCRYPTION_KEY");
-									final String codePUserCode=Encryption.encrypt(PUserCode, "ENCRYPTION_KEY");
+									final String codeAccount=Encryption.encrypt(account, "YOUR_ENCRYPTION_KEY");
+									final String codePassword=Encryption.encrypt(password, "YOUR_ENCRYPTION_KEY");
+									final String codePUserID=Encryption.encrypt(PUserID, "YOUR_ENCRYPTION_KEY");
+									final String codeGUserID=Encryption.encrypt(GUserID, "YOUR_ENCRYPTION_KEY");
+									final String codePUserCode=Encryption.encrypt(PUserCode, "YOUR_ENCRYPTION_KEY");
 									PubFun.writeTxt(Config.ACCOUNT_FILE, codeAccount+"|"+codePassword+"|"+codePUserID+"|"+codeGUserID+"|"+codePUserCode);
 									PubFun.updateAccount(codeAccount, codePassword,Index.this);
 									PubFun.updatePGID(codePUserID, codeGUserID,Index.this);
