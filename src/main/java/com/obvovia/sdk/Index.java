@@ -1023,7 +1023,7 @@ public class Index extends Activity {
 					if(vTimer!=null){
 						vTimer.isEnabled=false;
 					}
-					jumpRegister();
+					jumpLogin();
 				}else if(pageNum==6){
 					tackBackPassword();
 				}else if(pageNum==7){
