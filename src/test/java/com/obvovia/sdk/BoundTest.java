@@ -1,0 +1,72 @@
+package com.obvovia.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.torberio.game.proxy.R;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 9: bind the one-key account to a phone number or e-mail. */
+public class BoundTest extends SdkTestBase {
+
+	private String oneKeyAccount() throws Exception {
+		tap(openIndex().findViewById(com.torberio.R.id.rl_line3));
+		String code = awaitGame().getString("PUserCode");
+		received.clear();
+		return code;
+	}
+
+	private Bound bind(String account, String password) {
+		Bound bound = open(Bound.class, new Intent());
+		((EditText) bound.findViewById(R.id.dialog_divider)).setText(account);
+		((EditText) bound.findViewById(R.id.dialog_button_group)).setText(password);
+		tap(bound.findViewById(R.id.dialog_split_v));
+		return bound;
+	}
+
+	@Test
+	public void boundAddressIsSavedAndLogsIn() throws Exception {
+		String code = oneKeyAccount();
+		Bound bound = bind("bind@mail.example", "secret1");
+		assertEquals("ok", awaitGame().getString("status"));
+		assertTrue(bound.isFinishing());
+		assertEquals("bind@mail.example", new AccountSelect(bound).getAccount());
+
+		received.clear();
+		Index index = openIndex();
+		assertEquals("bind@mail.example",
+				((TextView) index.findViewById(com.torberio.R.id.linearLayout2)).getText().toString());
+		tap(index.findViewById(R.id.xm_id_you_should_poy));
+		assertEquals(code, awaitGame().getString("PUserCode"));
+	}
+
+	@Test
+	public void bindChecksItsInputAndShowsTheServersRefusal() throws Exception {
+		oneKeyAccount();
+		String[][] cases = {
+				{"", "secret1", CustomR.string.toast_WriteAccount},
+				{"b@mail.example", "", CustomR.string.toast_WritePassword},
+				{"nobody", "secret1", CustomR.string.toast_VerifyAccount},
+				{"b@mail.example", "12345678901", CustomR.string.toast_VerifyPassword}};
+		for (String[] c : cases) {
+			bind(c[0], c[1]);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+			assertFalse(sending());
+		}
+		register("owned@mail.example", "secret1");
+		bind("owned@mail.example", "secret1");
+		AccountSelect saved = new AccountSelect(game);
+		JSONObject refusal = call("UserBind", "{\"BindMail\":\"owned@mail.example\",\"PUserPwd\":\"x\",\"PUserID\":\""
+				+ saved.getPUserID() + "\",\"PUserCode\":\"" + saved.getPUserCode() + "\"}");
+		awaitToast(CustomR.string.toast_RequestFail + refusal.getString("errMsg"));
+		assertTrue(received.isEmpty());
+	}
+}
