@@ -1,7 +1,6 @@
 package com.obvovia.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -12,7 +11,6 @@ import com.torberio.game.proxy.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Job 9: bind the one-key account to a phone number or e-mail. */
 public class BoundTest extends SdkTestBase {
@@ -56,11 +54,7 @@ public class BoundTest extends SdkTestBase {
 				{"b@mail.example", "", CustomR.string.toast_WritePassword},
 				{"nobody", "secret1", CustomR.string.toast_VerifyAccount},
 				{"b@mail.example", "12345678901", CustomR.string.toast_VerifyPassword}};
-		for (String[] c : cases) {
-			bind(c[0], c[1]);
-			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-			assertFalse(sending());
-		}
+		assertInputChecks(cases, this::bind);
 		register("owned@mail.example", "secret1");
 		bind("owned@mail.example", "secret1");
 		AccountSelect saved = new AccountSelect(game);

@@ -19,7 +19,6 @@ import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3, 4 and 5: login, one-key start, quick login. */
 public class LoginTest extends SdkTestBase {
@@ -58,11 +57,7 @@ public class LoginTest extends SdkTestBase {
 				{"not-an-address", "secret1", CustomR.string.toast_VerifyAccount},
 				{"13800138000", "12345", CustomR.string.toast_VerifyPassword},
 				{"login@mail.example", "12345678901", CustomR.string.toast_VerifyPassword}};
-		for (String[] c : cases) {
-			loginWith(c[0], c[1]);
-			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-			assertFalse(sending());
-		}
+		assertInputChecks(cases, this::loginWith);
 		assertTrue(received.isEmpty());
 	}
 

@@ -59,11 +59,7 @@ public class RegisterTest extends SdkTestBase {
 				{"a@mail.example", "", CustomR.string.toast_WritePassword},
 				{"nobody", "secret1", CustomR.string.toast_VerifyAccount},
 				{"a@mail.example", "12345", CustomR.string.toast_VerifyPassword}};
-		for (String[] c : cases) {
-			registerOnScreen(c[0], c[1]);
-			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
-			assertFalse(sending());
-		}
+		assertInputChecks(cases, this::registerOnScreen);
 		register("taken@mail.example", "secret1");
 		registerOnScreen("taken@mail.example", "secret1");
 		JSONObject refusal = call("UserRegister", "{\"BindMail\":\"taken@mail.example\",\"PUserPwd\":\"x\"}");

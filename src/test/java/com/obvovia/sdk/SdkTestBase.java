@@ -1,5 +1,7 @@
 package com.obvovia.sdk;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +20,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BiConsumer;
 import java.util.function.BooleanSupplier;
 
 import org.json.JSONObject;
@@ -89,6 +92,15 @@ public abstract class SdkTestBase {
 	static boolean sending() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog != null && dialog.isShowing();
+	}
+
+	/** Each case {account, password, toast}, submitted, gives its toast and sends nothing. */
+	static void assertInputChecks(String[][] cases, BiConsumer<String, String> submit) {
+		for (String[] c : cases) {
+			submit.accept(c[0], c[1]);
+			assertEquals(c[2], ShadowToast.getTextOfLatestToast());
+			assertFalse(sending());
+		}
 	}
 
 	static void awaitToast(String text) {
