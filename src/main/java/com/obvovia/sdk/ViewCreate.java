@@ -112,14 +112,7 @@ public class ViewCreate {
 	//注册页面
 	public View layoutRegister(){
 		LinearLayout root = newRoot();
-		addHead(root, CustomR.string.text_Register, null);
-		LinearLayout body = addBody(root);
-		
-		addInput(body, com.torberio.game.proxy.R.id.dialog_divider, CustomR.string.input_TelOrMail, false, com.torberio.game.proxy.R.id.dialog_message);
-		addInput(body, com.torberio.game.proxy.R.id.dialog_button_group, CustomR.string.input_Password, true, com.torberio.game.proxy.R.id.left_button);
-		
-		Button btnRegister = newButton(com.torberio.game.proxy.R.id.dialog_split_v, CustomR.string.btn_Register, IMAGE_BUTTON);
-		body.addView(btnRegister, rowParams(dp(16)));
+		LinearLayout body = addAccountForm(root, CustomR.string.text_Register, CustomR.string.btn_Register);
 		
 		LinearLayout llDeal = newRow();
 		llDeal.setGravity(Gravity.CENTER);
@@ -180,15 +173,18 @@ public class ViewCreate {
 	//绑定页面
 	public View layoutBound(){
 		LinearLayout root = newRoot();
-		addHead(root, CustomR.string.btn_Bound, null);
+		addAccountForm(root, CustomR.string.btn_Bound, CustomR.string.btn_Bound);
+		return root;
+	}
+	
+	//注册与绑定共用:头部、手机号或邮箱、密码及提交按钮
+	private LinearLayout addAccountForm(LinearLayout root, String title, String button){
+		addHead(root, title, null);
 		LinearLayout body = addBody(root);
-		
 		addInput(body, com.torberio.game.proxy.R.id.dialog_divider, CustomR.string.input_TelOrMail, false, com.torberio.game.proxy.R.id.dialog_message);
 		addInput(body, com.torberio.game.proxy.R.id.dialog_button_group, CustomR.string.input_Password, true, com.torberio.game.proxy.R.id.left_button);
-		
-		Button btnBound = newButton(com.torberio.game.proxy.R.id.dialog_split_v, CustomR.string.btn_Bound, IMAGE_BUTTON);
-		body.addView(btnBound, rowParams(dp(16)));
-		return root;
+		body.addView(newButton(com.torberio.game.proxy.R.id.dialog_split_v, button, IMAGE_BUTTON), rowParams(dp(16)));
+		return body;
 	}
 	
 	//网页(支付)页面

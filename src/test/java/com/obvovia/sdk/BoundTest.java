@@ -15,13 +15,6 @@ import org.junit.Test;
 /** Job 9: bind the one-key account to a phone number or e-mail. */
 public class BoundTest extends SdkTestBase {
 
-	private String oneKeyAccount() throws Exception {
-		tap(openIndex().findViewById(com.torberio.R.id.rl_line3));
-		String code = awaitGame().getString("PUserCode");
-		received.clear();
-		return code;
-	}
-
 	private Bound bind(String account, String password) {
 		Bound bound = open(Bound.class, new Intent());
 		((EditText) bound.findViewById(R.id.dialog_divider)).setText(account);

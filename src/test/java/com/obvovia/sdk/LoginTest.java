@@ -94,13 +94,6 @@ public class LoginTest extends SdkTestBase {
 		assertEquals(first.getString("PUserID"), awaitGame().getString("PUserID"));
 	}
 
-	private String oneKeyAccount() throws Exception {
-		tap(openIndex().findViewById(com.torberio.R.id.rl_line3));
-		String code = awaitGame().getString("PUserCode");
-		received.clear();
-		return code;
-	}
-
 	@Test
 	public void quickLoginShowsTheSavedAccountAndLogsInAfterTheCountdown() throws Exception {
 		String code = oneKeyAccount();

@@ -100,8 +100,7 @@ public class PlatformTest extends SdkTestBase {
 		String shown = texts(openIndex().getWindow().getDecorView());
 		assertTrue(shown, shown.contains("Help:") && shown.contains("help@game.example") && shown.contains("QQ:42"));
 
-		tap(openIndex().findViewById(com.torberio.R.id.rl_line3));
-		awaitGame();
+		oneKeyAccount();
 		shown = texts(openIndex().getWindow().getDecorView());
 		assertTrue(shown, shown.contains("help@game.example") && shown.contains("QQ:42"));
 	}

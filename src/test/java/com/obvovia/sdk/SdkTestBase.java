@@ -69,6 +69,14 @@ public abstract class SdkTestBase {
 		return open(Index.class, new Intent());
 	}
 
+	/** A one-key account, made and saved by the SDK; answers its PUserCode. */
+	String oneKeyAccount() throws Exception {
+		tap(openIndex().findViewById(com.torberio.R.id.rl_line3));
+		String code = awaitGame().getString("PUserCode");
+		received.clear();
+		return code;
+	}
+
 	static void tap(View view) {
 		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
 	}
