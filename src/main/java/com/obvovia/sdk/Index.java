@@ -257,6 +257,7 @@ public class Index extends Activity {
 				case MotionEvent.ACTION_DOWN:
 					//取消自动登录
 					Timer.isEnabled=false;
+					AccountSelect=new AccountSelect(Index.this);
 					login(AccountSelect.getAccount(),AccountSelect.getPassword());
 					break;
 				case MotionEvent.ACTION_UP:

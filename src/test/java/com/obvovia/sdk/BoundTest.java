@@ -2,6 +2,7 @@ package com.obvovia.sdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -11,12 +12,16 @@ import com.torberio.game.proxy.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Job 9: bind the one-key account to a phone number or e-mail. */
 public class BoundTest extends SdkTestBase {
 
 	private Bound bind(String account, String password) {
-		Bound bound = open(Bound.class, new Intent());
+		return fill(open(Bound.class, new Intent()), account, password);
+	}
+
+	private static Bound fill(Bound bound, String account, String password) {
 		((EditText) bound.findViewById(R.id.dialog_divider)).setText(account);
 		((EditText) bound.findViewById(R.id.dialog_button_group)).setText(password);
 		tap(bound.findViewById(R.id.dialog_split_v));
@@ -37,6 +42,21 @@ public class BoundTest extends SdkTestBase {
 				((TextView) index.findViewById(com.torberio.R.id.linearLayout2)).getText().toString());
 		tap(index.findViewById(R.id.xm_id_you_should_poy));
 		assertEquals(code, awaitGame().getString("PUserCode"));
+	}
+
+	@Test
+	public void loginNowAfterBindingUsesTheBoundPassword() throws Exception {
+		oneKeyAccount();
+		String pUserId = new AccountSelect(game).getPUserID();
+		Index index = openIndex();
+		tap(index.findViewById(R.id.btnBound));
+		fill(Robolectric.buildActivity(Bound.class, shadowOf(index).getNextStartedActivity()).setup().get(),
+				"later@mail.example", "secret2");
+		assertEquals("ok", awaitGame().getString("status"));
+
+		received.clear();
+		tap(index.findViewById(R.id.xm_id_you_should_poy));
+		assertEquals(pUserId, awaitGame().getString("PUserID"));
 	}
 
 	@Test
