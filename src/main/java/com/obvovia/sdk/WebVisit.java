@@ -33,8 +33,10 @@ import com.obvovia.Mecha.R;
 import com.unionpay.UPPayAssistEx;
 import com.unionpay.uppay.PayActivity;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import org.json.JSONObject;
 
@@ -124,7 +126,7 @@ public class WebVisit extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-					if (webView.getUrl().equals(rootUrl)) {//当前显示的是订单页
+					if (webView.getUrl() == null || webView.getUrl().equals(rootUrl)) {//当前显示的是订单页(或尚未显示页面)
 						sendMessage("", true);
 						WebVisit.this.finish();
 					} else if (isContainsFinishUrl(webView.getUrl())) {
@@ -243,7 +245,7 @@ public class WebVisit extends Activity {
 	
 			@Override
 			public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-				callback.invoke(origin, true, false);
+				callback.invoke(origin, Config.SERVER_URL_PAY.startsWith(origin), false);//只允许支付服务器的页面
 				super.onGeolocationPermissionsShowPrompt(origin, callback);
 			}
 		});
@@ -433,7 +435,7 @@ public class WebVisit extends Activity {
 		boolean b=false;
 		//按下返回键时根据当前页面地址关闭页面、查询支付结果或回到订单页
 		if(keyCode == KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_1) {
-			if (webView.getUrl().equals(rootUrl)) {
+			if (webView.getUrl() == null || webView.getUrl().equals(rootUrl)) {
 				sendMessage("", true);
 				WebVisit.this.finish();
 			} else if (isContainsFinishUrl(webView.getUrl())) {
@@ -450,27 +452,49 @@ public class WebVisit extends Activity {
 		return b;
 	}
 	
-	//供JS调用的方法需要使用注解 @JavascriptInterface
+	//当前页面是否来自支付服务器；WebView只能在UI线程上读取地址
+	private boolean isPayServerPage() {
+		FutureTask<String> url = new FutureTask<String>(new Callable<String>() {
+			public String call() {
+				return webView.getUrl();
+			}
+		});
+		runOnUiThread(url);
+		try {
+			return url.get() != null && url.get().startsWith(Config.SERVER_URL_PAY);
+		} catch (Exception e) {
+			return false;
+		}
+	}
+	
+	//供JS调用的方法需要使用注解 @JavascriptInterface；它们在JS桥线程上运行，设置订单、回传结果和发起支付只响应支付服务器的页面
 	final class InJavaScript {
 		@JavascriptInterface
 		public void goBack() {
-			if (isContainsFinishUrl(webView.getUrl())) {
-				WebVisit.this.finish();
-			} else if (isContainsSignUrl(webView.getUrl())) {
-				handleBack();
-			} else {
-				webView.loadUrl(rootUrl);
-				webView.clearHistory();
-			}
+			WebVisit.this.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					if (isContainsFinishUrl(webView.getUrl())) {
+						WebVisit.this.finish();
+					} else if (isContainsSignUrl(webView.getUrl())) {
+						handleBack();
+					} else {
+						webView.loadUrl(rootUrl);
+						webView.clearHistory();
+					}
+				}
+			});
 		}
 		
 		@JavascriptInterface
 		public void informMessage(String msgJson) {
+			if (!isPayServerPage()) return;
 			sendMessage(msgJson, false);
 		}
 		
 		@JavascriptInterface
 		public void setOrderID(String OrderID) {//设置订单号
+			if (!isPayServerPage()) return;
 			if (OrderID.equals("")) {
 				Toast.makeText(WebVisit.this, "系统错误,请重新操作", Toast.LENGTH_SHORT).show();
 				WebVisit.this.finish();
@@ -486,6 +510,7 @@ public class WebVisit extends Activity {
 		
 		@JavascriptInterface//支付宝支付
 		public void payForAlipay(final String itemName, final String itemPrice, final String url) {
+			if (!isPayServerPage()) return;
 			if (pfc.checkApkExist(WebVisit.this, "com.alipay.android.app")) {
 				pac.showDialog(WebVisit.this, CustomR.string.wait_Request);
 				
@@ -567,6 +592,7 @@ public class WebVisit extends Activity {
 		
 		@JavascriptInterface//银联支付
 		public void payWithBank(String tn) {
+			if (!isPayServerPage()) return;
 			 String payMode = "00";//支付模式字符
 			 if (TextUtils.isEmpty(tn)) {//如果tn的长度为零或者tn为空的话，显示Toast对话框，系统错误tn不能为空
 				 Toast.makeText(WebVisit.this, "系统错误：tn不能为空", Toast.LENGTH_SHORT).show();

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import com.alipay.android.app.sdk.AliPay;
 import com.unionpay.uppay.PayActivity;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -81,6 +83,7 @@ public class WebVisitTest extends SdkTestBase {
 		openOrderPage();
 		String root = shadowOf(web()).getLastLoadedUrl();
 		web().loadUrl("http://127.0.0.1:9/elsewhere");
+		injs().informMessage("{\"status\":\"0\",\"OrderID\":\"" + orderId + "\"}");// not the pay server's page: ignored
 		injs().goBack();
 		assertEquals(root, shadowOf(web()).getLastLoadedUrl());
 		web().loadUrl("https://wapcashier.alipay.com/cashier/asyn_payment_result.htm");
@@ -89,6 +92,18 @@ public class WebVisitTest extends SdkTestBase {
 		assertEquals("1", answer.getString("status"));
 		assertEquals(orderId, answer.getString("OrderID"));
 		await(page::isFinishing);
+	}
+
+	@Test
+	public void onlyThePayServersPagesGetTheLocation() {
+		openOrderPage();
+		Map<String, Boolean> granted = new HashMap<String, Boolean>();
+		for (String origin : new String[] {Config.SERVER_URL_PAY, "http://127.0.0.1:9/"}) {
+			shadowOf(web()).getWebChromeClient().onGeolocationPermissionsShowPrompt(origin,
+					(o, allow, retain) -> granted.put(o, allow));
+		}
+		assertEquals(true, granted.get(Config.SERVER_URL_PAY));
+		assertEquals(false, granted.get("http://127.0.0.1:9/"));
 	}
 
 	@Test
