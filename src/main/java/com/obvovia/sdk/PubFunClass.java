@@ -496,9 +496,9 @@ public class PubFunClass {
     		String newJson = "";
     		Arrays.sort(keyString);
     		for (String j : keyString) {
-    			newJson += ",\"" + j + "\":\"" + jo.getString(j) + "\"";
+    			newJson += ",\"" + j + "\":" + JSONObject.quote(jo.getString(j));
     		}
-    		newJson = newJson.substring(1);		
+    		newJson = newJson.substring(Math.min(1, newJson.length()));		
     		resultString = URLEncoder.encode("{" + newJson + "}","utf-8");
 		} catch (Exception e) {
 			Log.e("obvovia", "排序参数失败：" + e.toString());

@@ -104,8 +104,8 @@ public class WebVisit extends Activity {
 				+ "\"GUserID\":\"" + GUserID + "\","//用户ID
 				+ "\"ChannelID\":\"" + ChannelID + "\","//渠道ID
 				+ "\"Num\":\"" + Num + "\","//支付数量
-				+ "\"Ext1\":\"" + Ext1 + "\","
-				+ "\"Ext2\":\"" + Ext2 + "\""
+				+ "\"Ext1\":" + JSONObject.quote(Ext1) + ","
+				+ "\"Ext2\":" + JSONObject.quote(Ext2)
 				+ "}";
 		
 		String token = pfc.groupParameter(body);
