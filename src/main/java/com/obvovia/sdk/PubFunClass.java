@@ -102,9 +102,9 @@ public class PubFunClass {
             	fd.mkdirs();
                 f.createNewFile();  
             }  
-			FileOutputStream fileOutputStream =	new FileOutputStream(filePath);
-			fileOutputStream.write(str.getBytes());
-			fileOutputStream.close();
+			try (FileOutputStream fileOutputStream = new FileOutputStream(filePath)) {
+				fileOutputStream.write(str.getBytes());
+			}
 		
         } catch (IOException e) {  
             e.printStackTrace();  
@@ -117,16 +117,14 @@ public class PubFunClass {
 	 * */
 	public String getTxt(String filePath){
 		String result = null;
-		try {  
+		try (FileInputStream fis = new FileInputStream(filePath);
+				BufferedReader br = new BufferedReader(new InputStreamReader(fis))) {
             StringBuffer sb = new StringBuffer(); 
-			FileInputStream fis = new FileInputStream(filePath);
-			BufferedReader br = new BufferedReader(new InputStreamReader(fis));
 			String line = null;
 			while ((line = br.readLine()) != null) {
 				sb.append(line);
 			}
 			result = sb.toString();
-			br.close(); 			
         } catch (Exception e) {
         	e.getMessage();
 			Log.e("obvovia", "er:" + e.getMessage());
@@ -184,17 +182,14 @@ public class PubFunClass {
 					else 
 						in = v.getResources().getAssets().open(fileName); 
 
-					OutputStream out = new FileOutputStream(outFile); 
-
-					// Transfer bytes from in to out 
-					byte[] buf = new byte[1024]; 
-					int len; 
-					while ((len = in.read(buf)) > 0) { 
-						out.write(buf, 0, len); 
+					try (InputStream input = in; OutputStream out = new FileOutputStream(outFile)) { 
+						// Transfer bytes from in to out 
+						byte[] buf = new byte[1024]; 
+						int len; 
+						while ((len = input.read(buf)) > 0) { 
+							out.write(buf, 0, len); 
+						} 
 					} 
-
-					in.close(); 
-					out.close(); 
 				} 
 				// we move file that maybe a directory. 
 				else { 
@@ -220,17 +215,16 @@ public class PubFunClass {
 	 * */
 	public void copyAssetsData(String inputName,String outputPath,Activity mContext) throws IOException{
 		String outFileName = outputPath;
-		OutputStream myOutput = new FileOutputStream(outFileName); 
-		InputStream myInput = mContext.getAssets().open(inputName);
-		byte[] buffer = new byte[1024];
-		int length = myInput.read(buffer);
-		while(length > 0){
-			myOutput.write(buffer, 0, length);
-			length = myInput.read(buffer);
+		try (OutputStream myOutput = new FileOutputStream(outFileName); 
+				InputStream myInput = mContext.getAssets().open(inputName)) {
+			byte[] buffer = new byte[1024];
+			int length = myInput.read(buffer);
+			while(length > 0){
+				myOutput.write(buffer, 0, length);
+				length = myInput.read(buffer);
+			}
+			myOutput.flush();
 		}
-		myOutput.flush();
-		myInput.close();
-		myOutput.close();
 	}
 	
 	/**
@@ -239,42 +233,41 @@ public class PubFunClass {
 	 * @param decompressDir 压缩包释放目录
 	 * */
 	public void unZip(String archive,String decompressDir) throws IOException,FileNotFoundException,ZipException {
-		BufferedInputStream bi; 
-		ZipFile zf = new ZipFile(archive);    
-		Enumeration<?> e = zf.entries();  
-		while (e.hasMoreElements()) {  
-			ZipEntry ze2 = (ZipEntry) e.nextElement(); 
-			String entryName = ze2.getName();  
-			System.out.println("入口是：" + entryName); 
-			String path = decompressDir + entryName;  
-			checkInsideDir(decompressDir, path);
-			if (ze2.isDirectory()) { 
-				Log.d("obvovia", "正在创建解压目录 - " + path); 
-				File decompressDirFile = new File(path);  
-				if (!decompressDirFile.exists()) {                 	
-					decompressDirFile.mkdirs();
+		try (ZipFile zf = new ZipFile(archive)) {    
+			Enumeration<?> e = zf.entries();  
+			while (e.hasMoreElements()) {  
+				ZipEntry ze2 = (ZipEntry) e.nextElement(); 
+				String entryName = ze2.getName();  
+				System.out.println("入口是：" + entryName); 
+				String path = decompressDir + entryName;  
+				checkInsideDir(decompressDir, path);
+				if (ze2.isDirectory()) { 
+					Log.d("obvovia", "正在创建解压目录 - " + path); 
+					File decompressDirFile = new File(path);  
+					if (!decompressDirFile.exists()) {                 	
+						decompressDirFile.mkdirs();
+					} 
+				} else { 
+					Log.d("obvovia", "正在创建解压文件 - " + entryName); 
+					String fileDir = path.substring(0, path.lastIndexOf("/"));  
+					File fileDirFile = new File(fileDir);                   
+					if (!fileDirFile.exists()) {                    
+						fileDirFile.mkdirs();
+					} 
+					System.out.println(decompressDir + entryName);
+					checkInsideDir(decompressDir, decompressDir + "/" + entryName);
+					try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(decompressDir + "/" + entryName));  
+							BufferedInputStream bi = new BufferedInputStream(zf.getInputStream(ze2))) {                   
+						byte[] readContent = new byte[1024];                    
+						int readCount = bi.read(readContent);                   
+						while (readCount != -1) { 
+							bos.write(readContent, 0, readCount);  
+							readCount = bi.read(readContent); 
+						} 
+					} 
 				} 
-			} else { 
-				Log.d("obvovia", "正在创建解压文件 - " + entryName); 
-				String fileDir = path.substring(0, path.lastIndexOf("/"));  
-				File fileDirFile = new File(fileDir);                   
-				if (!fileDirFile.exists()) {                    
-					fileDirFile.mkdirs();
-				} 
-				System.out.println(decompressDir + entryName);
-				checkInsideDir(decompressDir, decompressDir + "/" + entryName);
-				BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(decompressDir + "/" + entryName));  
-				bi = new BufferedInputStream(zf.getInputStream(ze2));                   
-				byte[] readContent = new byte[1024];                    
-				int readCount = bi.read(readContent);                   
-				while (readCount != -1) { 
-					bos.write(readContent, 0, readCount);  
-					readCount = bi.read(readContent); 
-				} 
-				bos.close(); 
 			} 
-		} 
-		zf.close(); 
+		}
 
 	}  
 	
