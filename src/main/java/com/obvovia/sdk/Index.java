@@ -74,6 +74,7 @@ public class Index extends Activity {
 			this.finish();
 			Log.e("GameSdk", "err:"+e.toString());
 			e.printStackTrace();
+			return;
 		}
 		AccountSelect=new AccountSelect(this);
 		
@@ -604,6 +605,7 @@ public class Index extends Activity {
 														Toast.makeText(Index.this, CustomR.string.toast_SystemErr, Toast.LENGTH_SHORT).show();
 													}
 												});
+												PubAsy.closeDialog();
 											}
 										}
 									}
@@ -902,7 +904,7 @@ public class Index extends Activity {
 								final String GUserID=resultJson.getString("GUserID");
 								final String PUserCode=resultJson.getString("PUserCode");
 								//本地保存的账号信息有变化时重新写入
-								if((AccountSelect.getAccount().equals(account)==false) || (AccountSelect.getPassword().equals(password)==false) || (AccountSelect.getGUserID().equals(GUserID)==false) || (AccountSelect.getPUserID().equals(PUserID)==false) || (AccountSelect.getGUserID().equals(PUserCode)==false)){
+								if((AccountSelect.getAccount().equals(account)==false) || (AccountSelect.getPassword().equals(password)==false) || (AccountSelect.getGUserID().equals(GUserID)==false) || (AccountSelect.getPUserID().equals(PUserID)==false) || (AccountSelect.getPUserCode().equals(PUserCode)==false)){
 									PGSPMatrix.GUserID=GUserID;
 									final String codeAccount=Encryption.encrypt(account, "YOUR_ENCRYPTION_KEY");
 									final String codePassword=Encryption.encrypt(password, "YOUR_ENCRYPTION_KEY");
