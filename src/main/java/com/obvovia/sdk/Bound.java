@@ -287,6 +287,12 @@ public class Bound extends Activity{
 	}	
 		
 	@Override
+	protected void onDestroy() {
+		executorService.shutdown();
+		super.onDestroy();
+	}
+	
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && keyCode!= KeyEvent.KEYCODE_HOME) {

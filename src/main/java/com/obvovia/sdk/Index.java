@@ -1007,6 +1007,10 @@ public class Index extends Activity {
 		super.onResume();
 		isFirst=false;
 	}
+	protected void onDestroy() {
+		executorService.shutdown();
+		super.onDestroy();
+	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == 4) && (keyCode != 1)) {
 			if((pageNum==1)||(pageNum==0)){

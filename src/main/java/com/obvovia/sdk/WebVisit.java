@@ -429,6 +429,12 @@ public class WebVisit extends Activity {
 		}
 	}
 	
+	@Override
+	protected void onDestroy() {
+		executorService.shutdown();
+		super.onDestroy();
+	}
+	
 	//监听按键
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
