@@ -295,7 +295,7 @@ public class Bound extends Activity{
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean flag = true;
-		if ((keyCode == KeyEvent.KEYCODE_BACK) && keyCode!= KeyEvent.KEYCODE_HOME) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if(pageNum==8)
 			{
 				Bound.this.finish();

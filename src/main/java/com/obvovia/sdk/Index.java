@@ -1012,7 +1012,7 @@ public class Index extends Activity {
 		super.onDestroy();
 	}
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		if ((keyCode == 4) && (keyCode != 1)) {
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			if((pageNum==1)||(pageNum==0)){
 				//判断是否需要取消自动登录
 				if(Timer!=null){

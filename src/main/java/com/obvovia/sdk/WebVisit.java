@@ -440,7 +440,7 @@ public class WebVisit extends Activity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean b=false;
 		//按下返回键时根据当前页面地址关闭页面、查询支付结果或回到订单页
-		if(keyCode == KeyEvent.KEYCODE_BACK && keyCode != KeyEvent.KEYCODE_1) {
+		if(keyCode == KeyEvent.KEYCODE_BACK) {
 			if (webView.getUrl() == null || webView.getUrl().equals(rootUrl)) {
 				sendMessage("", true);
 				WebVisit.this.finish();
