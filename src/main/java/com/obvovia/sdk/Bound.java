@@ -97,9 +97,6 @@ public class Bound extends Activity{
 			@Override
 			public boolean onTouch(View view, MotionEvent event) {
 				if (event.getAction() == MotionEvent.ACTION_DOWN) {
-				
-					
-					EditText etAccount = (EditText) Bound.this.findViewById(com.torberio.game.proxy.R.id.dialog_divider);//绑定手机或邮箱
 					if(etAccount.getText().toString().equals("")){
 						Toast.makeText(Bound.this,
 								CustomR.string.toast_WriteAccount,

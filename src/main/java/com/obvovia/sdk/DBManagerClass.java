@@ -40,9 +40,7 @@ public class DBManagerClass {
 	}
 
 	public Cursor queryTheCursor(String selectString) {
-        Cursor cursor = db.rawQuery(selectString, null);  
-				
-		return cursor;
+		return db.rawQuery(selectString, null);
 	}
 	
 	public void closeDB() {

@@ -91,7 +91,7 @@ public class Index extends Activity {
 		setContentView(ViewCreate.layoutLogin());
 		AccountSelect=new AccountSelect(this);
 		final EditText etAccount=(EditText)findViewById(R.id.dialog_divider);
-		etAccount.setText(AccountSelect.getAccount());;
+		etAccount.setText(AccountSelect.getAccount());
 		final EditText etPassword=(EditText)findViewById(R.id.dialog_button_group);
 		ImageView ivDeleteAccount=(ImageView)findViewById(R.id.dialog_message);
 		ivDeleteAccount.setOnTouchListener(new OnTouchListener() {
@@ -218,7 +218,6 @@ public class Index extends Activity {
 	//快速登录页面
 	private void jumpDirectLogin(){
 		pageNum=0;
-		AccountSelect=null;
 		AccountSelect=new AccountSelect(this);
 		String account=AccountSelect.getAccount();
 		if((PubFun.isMobileNO(account)==false)&&(PubFun.isEmail(account)==false)){
@@ -246,7 +245,6 @@ public class Index extends Activity {
 			}
 		});
 		
-		AccountSelect=null;
 		AccountSelect=new AccountSelect(this);
 		TextView tvAccount=(TextView)findViewById(com.torberio.R.id.linearLayout2);
 		tvAccount.setText(AccountSelect.getAccount());
@@ -392,9 +390,7 @@ public class Index extends Activity {
 										String token=PubFun.groupParameter(body);
 										try {
 											body=PubFun.sortParameter(body);
-											String mbody=body;
-											String mtoken=token;
-											String url=Config.SERVER_URL_LOGIN+"UserRegister?body="+mbody+"&token="+mtoken;
+											String url=Config.SERVER_URL_LOGIN+"UserRegister?body="+body+"&token="+token;
 											String result=PubFun.getContent(url);
 											if(result.equals("")){
 												handler.post(new Runnable() {
@@ -671,8 +667,7 @@ public class Index extends Activity {
 								public void run() {
 									try {
 										String body=PubFun.sortParameter(mbody);
-										String token=mtoken;
-										String result=PubFun.getContent(Config.SERVER_URL_LOGIN+"SetUserPwd?body="+body+"&token="+token);
+										String result=PubFun.getContent(Config.SERVER_URL_LOGIN+"SetUserPwd?body="+body+"&token="+mtoken);
 										if(result.equals("")){
 											handler.post(new Runnable() {
 												public void run() {
@@ -868,13 +863,11 @@ public class Index extends Activity {
 		final String mPUserCode=PUserCode;
 		final String primitiveBody="{\"PUserCode\":\""+mPUserCode+"\",\"BindMail\":\""+mBindMail+"\",\"BindMobile\":\""+mBindMobile+"\",\"PUserPwd\":\""+PUserPwd+"\",\"GameID\":\""+GameID+"\",\"ChannelID\":\""+ChannelID+"\",\"IMEI\":\""+IMEI+"\",\"OS\":\""+OS+"\",\"OSVer\":\""+OSVer+"\",\"Manufacture\":\""+Manufacture+"\",\"TelOperator\":\""+TelOperator+"\",\"GameVer\":\""+GameVer+"\",\"NetType\":\""+NetType+"\",\"Machine\":\""+Machine+"\",\"Position\":\""+Position+"\",\"ScreenSize\":\""+ScreenSize+"\",\"ScreenDPI\":\""+ScreenDPI+"\"}";
 		final String primitiveToken=PubFun.groupParameter(primitiveBody);
-		PubFun.sortParameter(primitiveBody);
 		executorService.submit(new Runnable() {
 			public void run() {
 				try {
 					String mbody=PubFun.sortParameter(primitiveBody);
-					String mtoken=primitiveToken;
-					String url=Config.SERVER_URL_LOGIN+"UserLogin?body="+mbody+"&token="+mtoken;
+					String url=Config.SERVER_URL_LOGIN+"UserLogin?body="+mbody+"&token="+primitiveToken;
 					String result=PubFun.getContent(url);
 					if(result.equals("")){
 						handler.post(new Runnable() {

@@ -126,7 +126,6 @@ public class PubFunClass {
 			}
 			result = sb.toString();
         } catch (Exception e) {
-        	e.getMessage();
 			Log.e("obvovia", "er:" + e.getMessage());
 
         }
@@ -214,8 +213,7 @@ public class PubFunClass {
 	 * @param outputPath 文件导出目录
 	 * */
 	public void copyAssetsData(String inputName,String outputPath,Activity mContext) throws IOException{
-		String outFileName = outputPath;
-		try (OutputStream myOutput = new FileOutputStream(outFileName); 
+		try (OutputStream myOutput = new FileOutputStream(outputPath); 
 				InputStream myInput = mContext.getAssets().open(inputName)) {
 			byte[] buffer = new byte[1024];
 			int length = myInput.read(buffer);

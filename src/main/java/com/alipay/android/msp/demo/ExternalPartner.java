@@ -45,7 +45,7 @@ public class ExternalPartner {
                         toMecha.obj = "{\"status\":\"0\",\"orderID\":\"" + p_strUid + "\"}";
                         PGSPMatrix.IDispatcherHandler.sendMessage(toMecha);
                         Toast.makeText(myActivity, CustomR.string.toast_AlipaySucess,Toast.LENGTH_SHORT).show();
-                    };
+                    }
                     if(!result.getResult().trim().equals(""))
                         Toast.makeText(myActivity, result.getResult(), Toast.LENGTH_SHORT).show();
                     else
