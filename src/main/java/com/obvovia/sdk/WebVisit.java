@@ -113,7 +113,7 @@ public class WebVisit extends Activity {
 		rootUrl = Config.SERVER_URL_PAY +
 				"CreateOrder?body=" + pfc.sortParameter(body) +
 				"&token=" + token +
-				"&ver=" + 1;
+				"&ver=" + Config.VER_JAR;
 		final ProgressBar pbExternalWeb = (ProgressBar) findViewById(R.id.pb_externalweb);
 		pbExternalWeb.setVisibility(View.INVISIBLE);
 		
