@@ -35,14 +35,14 @@ public class ExternalPartner {
                 case RQF_PAY:
                 {
                     String resultStatus  = result.getContent(msg.obj.toString(),"resultStatus={","};memo");
-                    String p_strUid  =  result.getContent(msg.obj.toString(),"out_trade_no=\"","\"&subject");
+                    String orderID  =  result.getContent(msg.obj.toString(),"out_trade_no=\"","\"&subject");
                     if(resultStatus.equals("9000"))//pay success
                     {
                         Log.d("obvovia", "支付宝支付成功");
                         WebVisit.isSend = true;
                         WebVisit.isPaySucess = true;
                         Message toMecha = new Message();
-                        toMecha.obj = "{\"status\":\"0\",\"orderID\":\"" + p_strUid + "\"}";
+                        toMecha.obj = "{\"status\":\"0\",\"orderID\":\"" + orderID + "\"}";
                         PGSPMatrix.IDispatcherHandler.sendMessage(toMecha);
                         Toast.makeText(myActivity, CustomR.string.toast_AlipaySucess,Toast.LENGTH_SHORT).show();
                     }
