@@ -25,7 +25,7 @@ public class Config{
 	
 	public static int languageSign = 0;//1 泰文，2 英文，0 中文
 	
-	public static boolean hideDebug(){
+	public static boolean isDebug(){
 		String debugSign = SD_FOLDER + "/debug.gamesdk";
 		File f = new File(debugSign);
 		return f.isFile();

@@ -63,7 +63,7 @@ public class PubFunClass {
 	public String getContent(String serverURL){
 		String result = "";
 		try {	
-			if(Config.hideDebug()){Log.d("obvovia", "reqUrl:" + serverURL);}
+			if(Config.isDebug()){Log.d("obvovia", "reqUrl:" + serverURL);}
 			StringBuilder sb = new StringBuilder();
 			HttpClient client = new DefaultHttpClient();
 			HttpParams httpParameters = client.getParams();
@@ -80,7 +80,7 @@ public class PubFunClass {
 				}
 				reader.close();
 			}
-			if(Config.hideDebug()){Log.d("obvovia", "result:" + sb.toString());}
+			if(Config.isDebug()){Log.d("obvovia", "result:" + sb.toString());}
 			result = sb.toString();
 		} catch (Exception e) {
 			Log.e("obvovia", "获取json出错："+ e.getMessage());

@@ -154,7 +154,7 @@ public class WebVisit extends Activity {
 		
 		webView.setWebViewClient(new WebViewClient() {//这个用于处理web页面
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {//覆盖网页加载
-				if (Config.hideDebug() == true) {
+				if (Config.isDebug() == true) {
 					Log.d("PaySdk", "visitUrl:" + url);
 				}
 				view.loadUrl(url);
@@ -163,7 +163,7 @@ public class WebVisit extends Activity {
 	
 			public void onPageFinished(WebView view, String url) {//网页加载完成
 				super.onPageFinished(view, url);
-				if (Config.hideDebug() == true) {
+				if (Config.isDebug() == true) {
 					Log.d("PaySdk", "Finished:" + url);
 				}
 				pbExternalWeb.setVisibility(ProgressBar.INVISIBLE);
@@ -171,7 +171,7 @@ public class WebVisit extends Activity {
 	
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {//开始加载网页
 				super.onPageStarted(view, url, favicon);
-				if (Config.hideDebug() == true) {
+				if (Config.isDebug() == true) {
 					Log.d("PaySdk", "Started:" + url);
 				}
 				pbExternalWeb.setVisibility(ProgressBar.VISIBLE);
