@@ -14,7 +14,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 9: bind the one-key account to a phone number or e-mail. */
+/** Binding the one-key account to a phone number or e-mail. */
 public class BoundTest extends SdkTestBase {
 
 	private Bound bind(String account, String password) {

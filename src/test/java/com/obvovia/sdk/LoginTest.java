@@ -20,7 +20,7 @@ import java.time.Duration;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Jobs 3, 4 and 5: login, one-key start, quick login. */
+/** Login, one-key start and quick login. */
 public class LoginTest extends SdkTestBase {
 
 	private Index loginWith(String account, String password) {

@@ -22,7 +22,7 @@ import java.net.SocketTimeoutException;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1, 2, 13, 14 and 15: start-up, opening a screen, log out, language, service tip. */
+/** Start-up, opening a screen, log out, language and the service tip. */
 public class PlatformTest extends SdkTestBase {
 
 	@Test

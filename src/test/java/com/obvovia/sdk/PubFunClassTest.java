@@ -20,7 +20,7 @@ import java.util.zip.ZipOutputStream;
 import org.json.JSONObject;
 import org.junit.Test;
 
-/** Job 16: the helpers that the game and the SDK call. */
+/** The helpers that the game and the SDK call. */
 public class PubFunClassTest extends SdkTestBase {
 	private final PubFunClass pfc = new PubFunClass();
 

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 6, 7 and 8: register, the user agreement, find password. */
+/** Register, the user agreement and find password. */
 public class RegisterTest extends SdkTestBase {
 
 	private Index registerScreen() {

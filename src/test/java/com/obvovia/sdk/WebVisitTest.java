@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 10, 11 and 12: the pay page, bank card and Alipay. */
+/** The pay page, bank card and Alipay. */
 public class WebVisitTest extends SdkTestBase {
 	private WebVisit page;
 	private String orderId;
